@@ -138,6 +138,8 @@ public class IntegradorMFE {
     private Integrador lerUltimoArquivo(String id) throws IntegradorMFEException {
         try {
 			
+			pausa();
+
 			Integrador integrador = null;
 
             while (integrador == null) {

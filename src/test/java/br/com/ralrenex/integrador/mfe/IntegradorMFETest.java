@@ -1,0 +1,142 @@
+package br.com.ralrenex.integrador.mfe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import br.com.ralrenex.integrador.mfe.IntegradorMFE.AmbienteEmissaoNFCe;
+import br.com.ralrenex.integrador.mfe.esquemas.retorno.Integrador;
+import br.com.ralrenex.integrador.mfe.esquemas.retorno.Resposta;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
+
+/**
+ * Runs the Integrador stand-in, stubs/SimuladorIntegrador.java, on temporary Input and Output
+ * folders.
+ */
+public class IntegradorMFETest {
+
+	@ClassRule
+	public static TemporaryFolder pasta = new TemporaryFolder();
+
+	@Rule
+	public Timeout limite = Timeout.seconds(60);
+
+	private static String input;
+	private static String output;
+	private static Process simulador;
+
+	@BeforeClass
+	public static void iniciarSimulador() throws Exception {
+		input = pasta.newFolder("Input").getPath();
+		output = pasta.newFolder("Output").getPath();
+		System.setProperty("user.home", pasta.getRoot().getPath());
+		simulador = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/SimuladorIntegrador.java",
+				input, output).inheritIO().start();
+	}
+
+	@AfterClass
+	public static void pararSimulador() {
+		simulador.destroy();
+	}
+
+	private static String retorno(Integrador integrador) {
+		assertEquals("AP", integrador.getIntegradorResposta().getCodigo());
+		return integrador.getResposta().getRetorno();
+	}
+
+	@Test
+	public void vendaEnviaOCFeEmCdataERecebeARespostaDaSessao() throws Exception {
+		Integrador resposta = new IntegradorMFE(input, output).enviarDadosVenda("101", "654321", "123456789", "<CFe><infCFe/></CFe>", "1");
+		assertEquals("101", resposta.getIdentificador().getValor());
+		assertTrue(retorno(resposta).startsWith("654321|06000|"));
+		boolean emCdata = false;
+		for (File pedido : new File(pasta.getRoot(), ".integradormfe/MFE/INPUT").listFiles()) {
+			emCdata |= new String(Files.readAllBytes(pedido.toPath()), "UTF-8").contains("<Valor><![CDATA[<CFe><infCFe/></CFe>]]></Valor>");
+		}
+		assertTrue(emCdata);
+	}
+
+	@Test
+	public void cancelamento() throws Exception {
+		String retorno = retorno(new IntegradorMFE(input, output).cancelarUltimaVenda("102", "654322", "123456789", "CFe123", "<CFeCanc/>"));
+		assertTrue(retorno.startsWith("654322|07000|"));
+		assertEquals("CFe123", retorno.split("[|]")[8]);
+	}
+
+	@Test
+	public void pagamentoStatusDoValidadorERespostaFiscal() throws Exception {
+		IntegradorMFE integrador = new IntegradorMFE(input, output);
+		Resposta pagamento = integrador.enviarPagamento("103", "chave", "req", "estab", "cnpj", 10.0, 12.5, "false", "false",
+				"BRL", "1", "false", "pos").getResposta();
+		String idFila = pagamento.getIdPagamento();
+		assertTrue(pagamento.getMensagem().contains("12,5"));
+		Resposta status = integrador.verificarStatusValidador("104", "chave", idFila, "cnpj").getResposta();
+		assertEquals(idFila, status.getIdFila());
+		assertEquals("12,5", status.getValorPagamento());
+		assertTrue(retorno(integrador.respostaFiscal("105", "chave", idFila, "CFe123", "1", "2", "VISA", "STONE", "cnpj", "true", "1"))
+				.startsWith(idFila + "|RespostaFiscal|CFe123"));
+	}
+
+	@Test
+	public void nfceEmProducaoEHomologacao() throws Exception {
+		IntegradorMFE integrador = new IntegradorMFE(input, output);
+		assertTrue(retorno(integrador.enviarDadosVendaNFCe(AmbienteEmissaoNFCe.PRODUCAO, "106", "7", "4.00", "20200101", "<NFe/>", "1", "10.00"))
+				.startsWith("7|NfeAutorizacaoLote12|"));
+		assertTrue(retorno(integrador.cancelarUltimaVendaNFCe(AmbienteEmissaoNFCe.HOMOLOGACAO, "107", "8", "20200101", "<evento/>", "1", "10.00"))
+				.startsWith("8|HRecepcaoEvento|"));
+	}
+
+	@Test
+	public void tempoDeEsperaAtrasaALeitura() throws Exception {
+		// The reply is already in Output, so only the wait can delay the read.
+		File saida = pasta.newFolder();
+		Files.write(new File(saida, "r.xml").toPath(), "<Integrador><Identificador><Valor>108</Valor></Identificador></Integrador>".getBytes("UTF-8"));
+		long inicio = System.currentTimeMillis();
+		new IntegradorMFE(pasta.newFolder().getPath(), saida.getPath(), 1500).cancelarUltimaVenda("108", "1", "123456789", "CFe1", "<CFeCanc/>");
+		assertTrue(System.currentTimeMillis() - inicio >= 1500);
+	}
+
+	@Test
+	public void clienteDepreciadoFazUmPedidoCompleto() throws Exception {
+		String retorno = new IntegradorSATMFE(input, output).enviarDadosVenda("109", "654323", "123456789", "<CFe/>", "1")
+				.getResposta().getRetorno();
+		assertTrue(retorno.startsWith("654323|06000|"));
+	}
+
+	@Test
+	public void clienteDepreciadoRecusaArquivoQueNaoEXml() throws Exception {
+		File saida = pasta.newFolder();
+		// A non-empty folder survives the clearing of Output.
+		new File(saida, "pendente").mkdir();
+		new File(saida, "pendente/x").createNewFile();
+		try {
+			new IntegradorSATMFE(pasta.newFolder().getPath(), saida.getPath()).cancelarUltimaVenda("111", "1", "123456789", "CFe1", "<CFeCanc/>");
+			fail();
+		} catch (IntegradorSATMFEException e) {
+			assertEquals("Formato do arquivo na pasta Output é inválido.", e.getMessage());
+		}
+	}
+
+	@Test
+	public void respostaInvalidaComOMesmoIdELevantaExcecao() throws Exception {
+		File saida = pasta.newFolder();
+		Files.write(new File(saida, "r.xml").toPath(), "<Integrador><Valor>110</Valor>".getBytes("UTF-8"));
+		try {
+			new IntegradorMFE(pasta.newFolder().getPath(), saida.getPath()).cancelarUltimaVenda("110", "1", "123456789", "CFe1", "<CFeCanc/>");
+			fail();
+		} catch (IntegradorMFEException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("XML document structures must start and end"));
+		}
+	}
+
+}
