@@ -83,7 +83,7 @@ public class SimuladorIntegrador {
 		case "EnviarDadosVenda":
 			// Sale layout of the device: the key, "CFe" plus 44 digits, is field 8.
 			String chave = String.format("CFe35%s%014d59%09d%06d%06d0", agora.substring(2, 6), 0, 900000001,
-					++numeroCFe % 1000000, Integer.parseInt("0" + sessao.replaceAll("\\D", "")) % 1000000);
+					++numeroCFe % 1000000, Long.parseLong("0" + sessao.replaceAll("\\D", "")) % 1000000);
 			filho(resposta, r, "retorno", sessao + "|06000|0000|Emitido com sucesso + conteudo notas.|||"
 					+ base64(p.get("dadosVenda")) + "|" + agora + "|" + chave + "|||");
 			break;

@@ -107,10 +107,12 @@ public class IntegradorMFETest {
 	}
 
 	@Test
-	public void clienteDepreciadoFazUmPedidoCompleto() throws Exception {
-		String retorno = new IntegradorSATMFE(input, output).enviarDadosVenda("109", "654323", "123456789", "<CFe/>", "1")
-				.getResposta().getRetorno();
-		assertTrue(retorno.startsWith("654323|06000|"));
+	public void clienteDepreciadoLimpaOutputEFazUmPedidoCompleto() throws Exception {
+		// A complete reply left over in Output would be taken if Output were not cleared first.
+		Files.write(new File(output, "velho.xml").toPath(), "<Integrador><Identificador><Valor>velho</Valor></Identificador></Integrador>".getBytes("UTF-8"));
+		Integrador resposta = new IntegradorSATMFE(input, output).enviarDadosVenda("109", "654323", "123456789", "<CFe/>", "1");
+		assertEquals("109", resposta.getIdentificador().getValor());
+		assertTrue(retorno(resposta).startsWith("654323|06000|"));
 	}
 
 	@Test
