@@ -159,10 +159,9 @@ public class IntegradorMFE {
 
                             System.out.println("ARQUIVO ENCONTRADO");
                             System.out.println(conteudo);
-                            // Content is lowercased before matching, so the tag matches whatever
-                            // its case (<Valor>). An id containing uppercase letters can never
-                            // match.
-                            if (conteudo.toLowerCase().contains("<valor>" + id + "</valor>")) { //$NON-NLS-1$ //$NON-NLS-2$
+                            // Content and id are lowercased before matching, so the tag matches
+                            // whatever its case (<Valor>).
+                            if (conteudo.toLowerCase().contains("<valor>" + id.toLowerCase() + "</valor>")) { //$NON-NLS-1$ //$NON-NLS-2$
                                 System.out.println("DELETANDO O ARQUIVO"); //$NON-NLS-1$
                                 // The reply is deleted before parsing so it is not read again; if
                                 // parsing throws, the file is already gone. The pass keeps going,
@@ -204,7 +203,7 @@ public class IntegradorMFE {
 
                     System.out.println("ARQUIVO ENCONTRADO");
                     System.out.println(conteudo);
-                    if (conteudo.toLowerCase().contains("<valor>" + id + "</valor>")) { //$NON-NLS-1$ //$NON-NLS-2$
+                    if (conteudo.toLowerCase().contains("<valor>" + id.toLowerCase() + "</valor>")) { //$NON-NLS-1$ //$NON-NLS-2$
                         System.out.println("DELETANDO O ARQUIVO"); //$NON-NLS-1$
                         file.delete();
 			integrador = Utils.obterObjetoDoXMLDeRetorno(conteudo);
@@ -266,14 +265,15 @@ public class IntegradorMFE {
             // Unformatted output, then &lt; and &gt; are turned back into < and > so dadosVenda is
             // embedded as markup, and the <CFe> block inside <Valor> is wrapped in CDATA. E.g.
             // <Valor>&lt;CFe&gt;…&lt;/CFe&gt;</Valor> becomes
-            // <Valor><![CDATA[<CFe>…</CFe>]]></Valor>. The replacement runs over the whole
-            // document, not only dadosVenda.
+            // <Valor><![CDATA[<CFe>…</CFe>]]></Valor>. The replacement of &lt; and &gt; runs over
+            // the whole document, not only dadosVenda; the &amp; that JAXB adds is taken back out
+            // of dadosVenda alone, so the sale reaches the Integrador as given.
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.FALSE);
 
             StringWriter sw = new StringWriter();
             m.marshal(integrador, sw);
             conteudoXML = sw.toString();
-            conteudoXML = conteudoXML.replace("&lt;", "<").replace("&gt;", ">").replace("<Valor><CFe>", "<Valor><![CDATA[<CFe>").replace("</CFe></Valor>", "</CFe>]]></Valor>");
+            conteudoXML = conteudoXML.replace("&lt;", "<").replace("&gt;", ">").replace(dadosVenda.replace("&", "&amp;"), dadosVenda).replace("<Valor><CFe>", "<Valor><![CDATA[<CFe>").replace("</CFe></Valor>", "</CFe>]]></Valor>");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -620,9 +620,9 @@ public class IntegradorMFE {
 			StringWriter sw = new StringWriter();
 			m.marshal(integrador, sw);
 			conteudoXML = sw.toString();
-			// &lt; and &gt; are unescaped so dados is embedded as markup; unlike enviarDadosVenda,
-			// no CDATA wrapping is added.
-			conteudoXML = conteudoXML.replace("&lt;", "<").replace("&gt;", ">");
+			// &lt; and &gt; are unescaped, and the &amp; added to dados taken back out, so dados is
+			// embedded as markup; unlike enviarDadosVenda, no CDATA wrapping is added.
+			conteudoXML = conteudoXML.replace("&lt;", "<").replace("&gt;", ">").replace(dados.replace("&", "&amp;"), dados);
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }

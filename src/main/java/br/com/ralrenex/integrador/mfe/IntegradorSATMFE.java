@@ -151,7 +151,7 @@ public class IntegradorSATMFE {
 							throw new IntegradorSATMFEException("Formato do arquivo na pasta Output é inválido.");
 
 						final byte[] encoded = Files.readAllBytes(Paths.get(toDelete.getPath()));
-						String xml = new String(encoded, "UTF-8");
+						String xml = new String(encoded, "UTF-8").trim();
 
 						// Drops "<?xml ...?>" so the checks below see the root element directly.
 						// For example, "<?xml version=\"1.0\"?>\n<Integrador>..." becomes
@@ -225,10 +225,11 @@ public class IntegradorSATMFE {
 			conteudoXML = sw.toString();
 
 			// Unescapes the < and > that JAXB escaped in every parameter value, not only
-			// dadosVenda. For example, "&lt;CFe&gt;" becomes "<CFe>". Other escapes such as
-			// "&amp;" stay as JAXB wrote them.
+			// dadosVenda. For example, "&lt;CFe&gt;" becomes "<CFe>". The "&amp;" that JAXB wrote
+			// for each "&" is taken back out of dadosVenda alone, so the sale is sent as given.
 			conteudoXML = conteudoXML.replace("&lt;", "<");
 			conteudoXML = conteudoXML.replace("&gt;", ">");
+			conteudoXML = conteudoXML.replace(dadosVenda.replace("&", "&amp;"), dadosVenda);
 
 			// Wraps the sale in CDATA, so "<Valor><CFe>...</CFe></Valor>" becomes
 			// "<Valor><![CDATA[<CFe>...</CFe>]]></Valor>". This only matches when dadosVenda

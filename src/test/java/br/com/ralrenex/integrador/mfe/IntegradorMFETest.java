@@ -10,6 +10,8 @@ import br.com.ralrenex.integrador.mfe.esquemas.retorno.Resposta;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
+import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,16 +56,28 @@ public class IntegradorMFETest {
 		return integrador.getResposta().getRetorno();
 	}
 
+	private static boolean pedidoArquivado(String trecho) throws Exception {
+		boolean arquivado = false;
+		for (File pedido : new File(pasta.getRoot(), ".integradormfe/MFE/INPUT").listFiles()) {
+			arquivado |= new String(Files.readAllBytes(pedido.toPath()), "UTF-8").contains(trecho);
+		}
+		return arquivado;
+	}
+
+	/** The sale as the Integrador read it, decoded from field 6 of the device's reply. */
+	private static String vendaRecebida(Integrador resposta) throws Exception {
+		return new String(Base64.getDecoder().decode(retorno(resposta).split("[|]")[6]), "UTF-8");
+	}
+
 	@Test
 	public void vendaEnviaOCFeEmCdataERecebeARespostaDaSessao() throws Exception {
-		Integrador resposta = new IntegradorMFE(input, output).enviarDadosVenda("101", "654321", "123456789", "<CFe><infCFe/></CFe>", "1");
-		assertEquals("101", resposta.getIdentificador().getValor());
+		// An id with capitals, and an escaped ampersand that must reach the Integrador unchanged.
+		String venda = "<CFe><infCFe><xProd>A &amp; B</xProd></infCFe></CFe>";
+		Integrador resposta = new IntegradorMFE(input, output).enviarDadosVenda("V101", "654321", "123456789", venda, "1");
+		assertEquals("V101", resposta.getIdentificador().getValor());
 		assertTrue(retorno(resposta).startsWith("654321|06000|"));
-		boolean emCdata = false;
-		for (File pedido : new File(pasta.getRoot(), ".integradormfe/MFE/INPUT").listFiles()) {
-			emCdata |= new String(Files.readAllBytes(pedido.toPath()), "UTF-8").contains("<Valor><![CDATA[<CFe><infCFe/></CFe>]]></Valor>");
-		}
-		assertTrue(emCdata);
+		assertEquals(venda, vendaRecebida(resposta));
+		assertTrue(pedidoArquivado("<Valor><![CDATA[" + venda + "]]></Valor>"));
 	}
 
 	@Test
@@ -90,8 +104,9 @@ public class IntegradorMFETest {
 	@Test
 	public void nfceEmProducaoEHomologacao() throws Exception {
 		IntegradorMFE integrador = new IntegradorMFE(input, output);
-		assertTrue(retorno(integrador.enviarDadosVendaNFCe(AmbienteEmissaoNFCe.PRODUCAO, "106", "7", "4.00", "20200101", "<NFe/>", "1", "10.00"))
+		assertTrue(retorno(integrador.enviarDadosVendaNFCe(AmbienteEmissaoNFCe.PRODUCAO, "106", "7", "4.00", "20200101", "<NFe>A &amp; B</NFe>", "1", "10.00"))
 				.startsWith("7|NfeAutorizacaoLote12|"));
+		assertTrue(pedidoArquivado("<Valor><NFe>A &amp; B</NFe></Valor>"));
 		assertTrue(retorno(integrador.cancelarUltimaVendaNFCe(AmbienteEmissaoNFCe.HOMOLOGACAO, "107", "8", "20200101", "<evento/>", "1", "10.00"))
 				.startsWith("8|HRecepcaoEvento|"));
 	}
@@ -110,9 +125,23 @@ public class IntegradorMFETest {
 	public void clienteDepreciadoLimpaOutputEFazUmPedidoCompleto() throws Exception {
 		// A complete reply left over in Output would be taken if Output were not cleared first.
 		Files.write(new File(output, "velho.xml").toPath(), "<Integrador><Identificador><Valor>velho</Valor></Identificador></Integrador>".getBytes("UTF-8"));
-		Integrador resposta = new IntegradorSATMFE(input, output).enviarDadosVenda("109", "654323", "123456789", "<CFe/>", "1");
+		String venda = "<CFe><xProd>A &amp; B</xProd></CFe>";
+		Integrador resposta = new IntegradorSATMFE(input, output).enviarDadosVenda("109", "654323", "123456789", venda, "1");
 		assertEquals("109", resposta.getIdentificador().getValor());
 		assertTrue(retorno(resposta).startsWith("654323|06000|"));
+		assertEquals(venda, vendaRecebida(resposta));
+	}
+
+	@Test
+	public void clienteDepreciadoAceitaRespostaSemDeclaracaoTerminadaEmQuebraDeLinha() throws Exception {
+		File entrada = pasta.newFolder(), saida = pasta.newFolder();
+		// Answers once the request is in Input, that is after Output has been cleared.
+		Executors.newSingleThreadExecutor().submit(() -> {
+			while (entrada.list().length == 0) Thread.sleep(50);
+			return Files.write(new File(saida, "r.xml").toPath(), "<Integrador><Identificador><Valor>112</Valor></Identificador></Integrador>\r\n".getBytes("UTF-8"));
+		});
+		Integrador resposta = new IntegradorSATMFE(entrada.getPath(), saida.getPath()).cancelarUltimaVenda("112", "1", "123456789", "CFe1", "<CFeCanc/>");
+		assertEquals("112", resposta.getIdentificador().getValor());
 	}
 
 	@Test

@@ -84,6 +84,10 @@ public class IntegradorSATTest {
 	public void execucaoManualEmiteECancelaAVenda() throws Exception {
 		Testes.main(new String[0]);
 		String venda = null, cancelamento = null;
+		for (String pedido : arquivados("INPUT")) {
+			// The cancellation is signed with signAC, so it carries the software house's CNPJ.
+			if (pedido.startsWith("<CFeCanc>")) assertTrue(pedido, pedido.contains("<CNPJ>12345678909123</CNPJ>"));
+		}
 		for (String resposta : arquivados("OUTPUT")) {
 			if (resposta.contains("|06000|")) venda = resposta;
 			if (resposta.contains("|07000|")) cancelamento = resposta;

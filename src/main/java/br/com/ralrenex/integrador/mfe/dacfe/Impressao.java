@@ -82,7 +82,7 @@ public class Impressao {
 	private CFe montaObjetoCFe(String xmlBase64) {
 		// A malformed Base64 string throws here, outside the try, so it reaches the caller instead
 		// of producing null. The MIME decoder also accepts input split across lines.
-		String oxml = new String(Base64.getMimeDecoder().decode(xmlBase64));
+		String oxml = new String(Base64.getMimeDecoder().decode(xmlBase64), StandardCharsets.UTF_8);
 		// The decoded XML goes to standard output on every call. For a cancellation it is decoded
 		// and printed twice, once per parse attempt.
 		System.out.println(oxml);
@@ -98,7 +98,7 @@ public class Impressao {
 	}
 	
 	private CFeCanc montaObjetoCFeCanc(String xmlBase64) {
-		String oxml = new String(Base64.getMimeDecoder().decode(xmlBase64));
+		String oxml = new String(Base64.getMimeDecoder().decode(xmlBase64), StandardCharsets.UTF_8);
 		System.out.println(oxml);
 		try {
 			InputStream stream = new ByteArrayInputStream(oxml.getBytes(StandardCharsets.UTF_8.name()));
@@ -229,7 +229,7 @@ public class Impressao {
 					String qCom = det.getProd().getqCom().replace(".", ",");
 					String uCom = det.getProd().getuCom();
 					String vUnCom = det.getProd().getvUnCom().replace(".", ",");
-					String vItem12741 = det.getImposto().getvItem12741() == null ? "(0,00)" : det.getImposto().getvItem12741().replace(".", ",");
+					String vItem12741 = det.getImposto().getvItem12741() == null ? "0,00" : det.getImposto().getvItem12741().replace(".", ",");
 					String vProd = det.getProd().getvProd().replace(".", ",");
 					String d = String.format("%1$s %2$s %3$s × %4$s (%5$s) %6$s", cProd, qCom, uCom, vUnCom, vItem12741, vProd);
 					table.addCell(montaCell(nItem + xProd, fontItensPadrao, Element.ALIGN_LEFT));

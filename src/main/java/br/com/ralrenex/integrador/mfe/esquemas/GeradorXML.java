@@ -19,8 +19,9 @@ public class GeradorXML {
 	static String convertStreamToString(InputStream is) {
 	    // The "\A" delimiter matches only the start of input, so next() returns the whole stream
 	    // as one token; an empty stream yields "".
-	    Scanner s = new Scanner(is).useDelimiter("\\A");
-	    return s.hasNext() ? s.next() : "";
+	    try (Scanner s = new Scanner(is).useDelimiter("\\A")) {
+	        return s.hasNext() ? s.next() : "";
+	    }
 	}
 
 	private String obterXML(String tipo) {

@@ -129,7 +129,7 @@ public class Testes {
 	}
 	
 	private String getXmlCancelamento(String chave) {
-		CFeCancInfCFeIde ide = new CFeCancInfCFeIde(null, null, null, null, null, null, null, null, this.cnpj, this.signAC, null, this.numeroCaixa);
+		CFeCancInfCFeIde ide = new CFeCancInfCFeIde(null, null, null, null, null, null, null, null, this.cnpjSoftwareHouse, this.signAC, null, this.numeroCaixa);
 		// The key taken from the sale reply links this cancellation to that sale. Emit, dest and
 		// total are passed as empty objects.
 		CFeCancInfCFe infCFe = new CFeCancInfCFe(null, null, chave, null, null, ide, new CFeCancInfCFeEmit(), new CFeCancInfCFeDest(), new CFeCancInfCFeTotal(), null);

@@ -43,13 +43,31 @@ public class ImpressaoTest {
 		assertTrue(texto, texto.matches("(?s).*Total R\\$ +100,00.*"));
 	}
 
+	// The build runs the tests with windows-1252 as the default charset, as on the Windows machines
+	// the library serves, so the accents also show that the UTF-8 XML is read as UTF-8.
+	private static final String EMITENTE = "<emit><CNPJ>11111111111111</CNPJ><xNome>PADARIA SÃO JOÃO</xNome><IE>111</IE>"
+			+ "<enderEmit><xLgr>RUA A</xLgr><nro>1</nro><xBairro>CENTRO</xBairro><xMun>SÃO PAULO</xMun><CEP>60000000</CEP></enderEmit></emit>";
+
+	@Test
+	public void extratoDaVendaComAcentos() throws Exception {
+		String venda = "<CFe><infCFe Id=\"CFe35200111111111111111590000000010000011234560\"><ide><nserieSAT>900000001</nserieSAT>"
+				+ "<nCFe>000001</nCFe><dEmi>20200102</dEmi><hEmi>101500</hEmi><assinaturaQRCODE>QR</assinaturaQRCODE></ide>" + EMITENTE
+				+ "<det nItem=\"1\"><prod><cProd>1</cProd><xProd>PÃO FRANCÊS</xProd><uCom>KG</uCom><qCom>1.0000</qCom><vUnCom>1.00</vUnCom>"
+				+ "<vProd>1.00</vProd></prod><imposto/></det><total><vCFe>1.00</vCFe></total><pgto><MP><cMP>01</cMP><vMP>1.00</vMP></MP></pgto>"
+				+ "</infCFe></CFe>";
+		Impressao impressao = new Impressao();
+		impressao.imprimir(base64(venda), pasta.getRoot().getPath(), false);
+		String texto = texto(new File(impressao.getArquivo()));
+		assertTrue(texto, texto.contains("PADARIA SÃO JOÃO"));
+		assertTrue(texto, texto.contains("001 PÃO FRANCÊS"));
+	}
+
 	@Test
 	public void extratoDoCancelamento() throws Exception {
 		String cancelamento = "<CFeCanc><infCFe Id=\"CFe35200111111111111111590000000010000011234561\""
 				+ " chCanc=\"CFe35200111111111111111590000000010000011234560\"><ide><nserieSAT>900000001</nserieSAT>"
-				+ "<nCFe>000002</nCFe><dEmi>20200102</dEmi><hEmi>101500</hEmi></ide><emit><CNPJ>11111111111111</CNPJ>"
-				+ "<xNome>LOJA TESTE</xNome><IE>111</IE><enderEmit><xLgr>RUA A</xLgr><nro>1</nro><xBairro>CENTRO</xBairro>"
-				+ "<xMun>FORTALEZA</xMun><CEP>60000000</CEP></enderEmit></emit><total><vCFe>1.00</vCFe></total></infCFe></CFeCanc>";
+				+ "<nCFe>000002</nCFe><dEmi>20200102</dEmi><hEmi>101500</hEmi></ide>" + EMITENTE
+				+ "<total><vCFe>1.00</vCFe></total></infCFe></CFeCanc>";
 		Impressao impressao = new Impressao();
 		impressao.imprimir(base64(cancelamento), pasta.getRoot().getPath(), false);
 		File pdf = new File(impressao.getArquivo());
@@ -57,6 +75,7 @@ public class ImpressaoTest {
 		assertEquals(pasta.getRoot(), pdf.getParentFile());
 		String texto = texto(pdf);
 		assertTrue(texto, texto.contains("CANCELAMENTO"));
+		assertTrue(texto, texto.contains("CENTRO, SÃO PAULO"));
 		assertTrue(texto, texto.contains("35200111111111111111590000000010000011234560"));
 	}
 
