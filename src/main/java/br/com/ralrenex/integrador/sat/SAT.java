@@ -30,8 +30,8 @@ public class SAT {
 		return dll.ConsultarSAT(numeroSessao);
 	}
 
-	public String testeFimAFim(int numeroSessao, String codigoAtivacao, String parametro13){
-		return dll.TesteFimAFim(numeroSessao, codigoAtivacao, parametro13);
+	public String testeFimAFim(int numeroSessao, String codigoAtivacao, String dadosVenda){
+		return dll.TesteFimAFim(numeroSessao, codigoAtivacao, dadosVenda);
 	}
 	
 	public String consultarNumeroSessao(int numeroSessao, String codigoAtivacao, int numeroSessaoConsulta){

@@ -9,10 +9,10 @@ import com.sun.jna.Library;
 public interface FuncoesDLL extends Library {
 			   
    public String EnviarDadosVenda(int numeroSessao, String codigoAtivacao, String dadosVenda);
-   public String CancelarUltimaVenda(int numeroSessao, String codigoAtivacao, String parametro13, String dadosCancelamento);
+   public String CancelarUltimaVenda(int numeroSessao, String codigoAtivacao, String chave, String dadosCancelamento);
    public String ConsultarSAT(int numeroSessao);
-   public String TesteFimAFim(int numeroSessao, String parametro13, String parametro14);
-   public String ConsultarNumeroSessao(int numeroSessao, String parametro13, int parametro15);
+   public String TesteFimAFim(int numeroSessao, String codigoAtivacao, String dadosVenda);
+   public String ConsultarNumeroSessao(int numeroSessao, String codigoAtivacao, int numeroSessaoConsulta);
    public String DesligarSAT();
    
    
