@@ -30,7 +30,7 @@ public class IntegradorMFEDireto {
 		
 		// The library is loaded again on every call, in every method below. A missing or
 		// unloadable library raises UnsatisfiedLinkError here, before any native function runs.
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		// Session number, subcommand and UF code are forwarded unchanged as ints.
 		String evReturnAtivaSat = loMfe.AtivarSAT(iv_NumSessao,iv_SubCmd,iv_pcCodAtivacao,iv_pcCnpj,iv_UF);
 		
@@ -42,7 +42,7 @@ public class IntegradorMFEDireto {
 	public String comunicarCertificadoICPBRASIL(int iv_NumSessao,
 			String iv_pcCodAtivacao, String iv_pcCertificado, String iv_directory) throws UnsupportedEncodingException, UnsatisfiedLinkError {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		String evReturnIcpBra = loMfe.ComunicarCertificadoICPBRASIL(iv_NumSessao, iv_pcCodAtivacao, iv_pcCertificado);
 		
 		return new String(evReturnIcpBra.getBytes(),"UTF-8");
@@ -52,7 +52,7 @@ public class IntegradorMFEDireto {
 			String iv_pcCodAtivacao, String iv_pcDadosVenda, String iv_directory) throws UnsatisfiedLinkError,
 			UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		
 		// Sale XML may arrive with its angle brackets escaped, and these two passes restore them:
 		// "&lt;CFe&gt;" becomes "<CFe>". The patterns have no regex metacharacters, so replaceAll
@@ -73,7 +73,7 @@ public class IntegradorMFEDireto {
 			String iv_pcDadosCanc, String iv_directory) throws UnsatisfiedLinkError,
 			UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		
 		// Only the cancellation data is unescaped; the CFe key goes to the native call exactly as
 		// given.
@@ -88,7 +88,7 @@ public class IntegradorMFEDireto {
 
 	public String consultarSAT(int iv_NumSessao, String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		String returnSat = loMfe.ConsultarSAT(iv_NumSessao);
 		
 		return new String(returnSat.getBytes(), "UTF-8");
@@ -98,7 +98,7 @@ public class IntegradorMFEDireto {
 			String iv_pcCodAtivacao, String iv_pcDadosVenda,
 			String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		// Same unescaping as enviarDadosVenda, applied to the test sale data before it reaches the
 		// native call.
 		String pcDadosVendaMod = iv_pcDadosVenda.replaceAll("&lt;", "<");
@@ -111,7 +111,7 @@ public class IntegradorMFEDireto {
 	public String consultarStatusOperacional(int iv_NumSessao,
 			String iv_pcCodAtivacao, String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		String evReturnConsStaOpe = loMfe.ConsultarStatusOperacional(iv_NumSessao, iv_pcCodAtivacao);
 		
 		return new String(evReturnConsStaOpe.getBytes(), "UTF-8");
@@ -120,7 +120,7 @@ public class IntegradorMFEDireto {
 	public String consultarStatusOperacionalMFE(int iv_NumSessao,
 			String iv_pcCodAtivacao, String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		String evReturnConStaOpeMfe = loMfe.ConsultarStatusOperacionalMFE(iv_NumSessao, iv_pcCodAtivacao);
 		
 		return new String(evReturnConStaOpeMfe.getBytes(),"UTF-8");
@@ -129,7 +129,7 @@ public class IntegradorMFEDireto {
 	public String consultarNumeroSessao(int iv_NumSessao,
 			String iv_pcCodAtivacao, int iv_luiNumSessaoConsultada, String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		String evReturnConsNumSessao = loMfe.ConsultarNumeroSessao(iv_NumSessao, iv_pcCodAtivacao, iv_luiNumSessaoConsultada);
 		
 		return new String(evReturnConsNumSessao.getBytes(),"UTF-8");
@@ -139,7 +139,7 @@ public class IntegradorMFEDireto {
 			String iv_pcCodAtivacao, String iv_pcDadosConfiguracao,
 			String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		// The configuration data is passed without unescaping, unlike the sale and cancellation
 		// data.
 		String evReturnConfigIntRede = loMfe.ConfigurarInterfaceDeRede(iv_iNumSessao, iv_pcCodAtivacao, iv_pcDadosConfiguracao);
@@ -150,7 +150,7 @@ public class IntegradorMFEDireto {
 	public String extrairLogs(int iv_NumSessao,
 			String iv_pcCodAtivacao, String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		String evReturnExtraLogs = loMfe.ExtrairLogs(iv_NumSessao, iv_pcCodAtivacao);
 		
 		return new String(evReturnExtraLogs.getBytes(),"UTF-8");
@@ -159,7 +159,7 @@ public class IntegradorMFEDireto {
 	public String bloquearSAT(int iv_NumSessao,
 			String iv_pcCodAtivacao, String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		String evReturnBloqSat = loMfe.BloquearSAT(iv_NumSessao, iv_pcCodAtivacao);
 		
 		return new String(evReturnBloqSat.getBytes(),"UTF-8");
@@ -168,7 +168,7 @@ public class IntegradorMFEDireto {
 	public String desbloquearSAT(int iv_NumSessao,
 			String iv_pcCodAtivacao, String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		String evReturnDesbloSat = loMfe.DesbloquearSAT(iv_NumSessao, iv_pcCodAtivacao);
 		
 		return new String(evReturnDesbloSat.getBytes(),"UTF-8");
@@ -178,7 +178,7 @@ public class IntegradorMFEDireto {
 			String iv_pcCodAtivacao, int iv_Opcao, String iv_pcNovoCod,
 			String iv_pcConfirmaNovoCod, String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		// The new code and its confirmation are passed separately; this wrapper does not compare
 		// them.
 		String evReturnTrocaCodAtiv = loMfe.TrocarCodigoDeAtivacao(iv_NumSessao, iv_pcCodAtivacao, iv_Opcao, iv_pcNovoCod, iv_pcConfirmaNovoCod);
@@ -190,7 +190,7 @@ public class IntegradorMFEDireto {
 			String iv_pcCodAtivacao, String iv_pcDadosConfiguracao,
 			String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		// The configuration data is passed as given, as in configurarInterfaceDeRede.
 		String evReturnConfIntRedMfe = loMfe.ConfigurarInterfaceDeRedeMFE(iv_iNumSessao, iv_pcCodAtivacao, iv_pcDadosConfiguracao);
 		
@@ -201,7 +201,7 @@ public class IntegradorMFEDireto {
 			String iv_pcCodAtivacao, String iv_pcFabricante,
 			String iv_pcVersaoAC, String iv_directory) throws UnsatisfiedLinkError, UnsupportedEncodingException {
 		
-		MFE loMfe = (MFE) Native.loadLibrary (iv_directory, MFE.class);
+		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		String evReturnEnvStatAc = loMfe.EnviarStatusAC(iv_NumSessao, iv_pcCodAtivacao, iv_pcFabricante, iv_pcVersaoAC);
 		
 		return new String(evReturnEnvStatAc.getBytes(),"UTF-8");

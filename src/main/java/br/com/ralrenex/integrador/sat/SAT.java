@@ -15,7 +15,7 @@ public class SAT {
 	public SAT() {
 		// Must be set before loadLibrary, or JNA will not search C:\SAT\ for the "SAT" library.
 		System.setProperty("jna.library.path", "C:\\SAT\\");
-		dll = (FuncoesDLL) Native.loadLibrary("SAT", FuncoesDLL.class);
+		dll = Native.loadLibrary("SAT", FuncoesDLL.class);
 	}
 	
 	public String enviarDadosVenda(int numeroSessao, String codigoAtivacao, String dadosVenda){
