@@ -59,8 +59,7 @@ public class IntegradorMFEDireto {
 		// acts as a literal replace. Other entities such as &amp; are left as they are. A null
 		// iv_pcDadosVenda throws NullPointerException after the library load but before the native
 		// call.
-		String pcDadosVendaMod = iv_pcDadosVenda.replaceAll("&lt;", "<");
-		String pcDadosVenda =  pcDadosVendaMod.replaceAll("&gt;", ">");
+		String pcDadosVenda = iv_pcDadosVenda.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
 		
 		String evReturnDadosVenda = loMfe.EnviarDadosVenda(iv_NumSessao, iv_pcCodAtivacao, pcDadosVenda);	
 		
@@ -77,8 +76,7 @@ public class IntegradorMFEDireto {
 		
 		// Only the cancellation data is unescaped; the CFe key goes to the native call exactly as
 		// given.
-		String pcDadosCancMod = iv_pcDadosCanc.replaceAll("&lt;", "<");
-		String pcDadosCanc =  pcDadosCancMod.replaceAll("&gt;", ">");
+		String pcDadosCanc = iv_pcDadosCanc.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
 		
 		String evReturnCancUltVend = loMfe.CancelarUltimaVenda(iv_NumSessao, iv_pcCodAtivacao, iv_pcChaveCfe, pcDadosCanc);
 		
@@ -101,8 +99,7 @@ public class IntegradorMFEDireto {
 		MFE loMfe = Native.loadLibrary (iv_directory, MFE.class);
 		// Same unescaping as enviarDadosVenda, applied to the test sale data before it reaches the
 		// native call.
-		String pcDadosVendaMod = iv_pcDadosVenda.replaceAll("&lt;", "<");
-		String pcDadosVenda =  pcDadosVendaMod.replaceAll("&gt;", ">");
+		String pcDadosVenda = iv_pcDadosVenda.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
 		String evReturnFimAFim = loMfe.TesteFimAFim(iv_NumSessao, iv_pcCodAtivacao, pcDadosVenda);
 		
 		return new String(evReturnFimAFim.getBytes(), "UTF-8");
