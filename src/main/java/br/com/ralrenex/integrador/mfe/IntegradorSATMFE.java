@@ -82,9 +82,9 @@ public class IntegradorSATMFE {
 
 			System.out.println(String.format("ARQUIVO CRIADO: %s", nome));
 			// rename a file in the same directory
-			final Path f = Paths.get(nomeTemporario);
-			final Path rF = Paths.get(nome);
-			Files.move(f, rF, StandardCopyOption.REPLACE_EXISTING);
+			final Path origem = Paths.get(nomeTemporario);
+			final Path destino = Paths.get(nome);
+			Files.move(origem, destino, StandardCopyOption.REPLACE_EXISTING);
 
 			System.out.println(String.format("RENOMEANDO ARQUIVO: %s -> %s", nomeTemporario, nome));
 
@@ -103,8 +103,8 @@ public class IntegradorSATMFE {
 		System.out.println("LIMPANDO DIRETORIO OUTPUT: " + DIRETORIOOUTPUT);
 		final File folder = new File(DIRETORIOOUTPUT);
 		if (folder.isDirectory()) {
-			final File[] sun = folder.listFiles();
-			for (final File toDelete : sun) {
+			final File[] arquivos = folder.listFiles();
+			for (final File toDelete : arquivos) {
 				System.out.println("---- DELETANDO ARQUIVO: " + toDelete.getName());
 				toDelete.delete();
 			}
@@ -143,14 +143,14 @@ public class IntegradorSATMFE {
 			if (folder.isDirectory()) {
 				// polls the Output directory until a complete return file appears
 				while (true) {
-					final File[] sun = folder.listFiles();
-					for (final File toDelete : sun) {
+					final File[] arquivos = folder.listFiles();
+					for (final File arquivo : arquivos) {
 						// Any other file, such as a leftover ".TMP", ends the wait with an
 						// exception instead of being skipped.
-						if (!toDelete.getName().endsWith(".xml"))
+						if (!arquivo.getName().endsWith(".xml"))
 							throw new IntegradorSATMFEException("Formato do arquivo na pasta Output é inválido.");
 
-						final byte[] encoded = Files.readAllBytes(Paths.get(toDelete.getPath()));
+						final byte[] encoded = Files.readAllBytes(Paths.get(arquivo.getPath()));
 						String xml = new String(encoded, "UTF-8").trim();
 
 						// Drops "<?xml ...?>" so the checks below see the root element directly.
