@@ -51,22 +51,22 @@ public class Testes {
 	private String chaveNFeEmitida = null;
 	
 	
-	public void test1() throws IntegradorSATException {
+	public void testeVenda() throws IntegradorSATException {
 		IntegradorSAT integrador = new IntegradorSAT(this.codigoAtivacao);
 		String retorno = integrador.realizarVenda(Util.getRandom(6), xmlVenda());
 		// The reply is pipe-separated. "[|]" is a character class, because a bare "|" is regex
 		// alternation and would split between every character.
 		String[] retornoArr = retorno.split("[|]");
 		// Field 8 is taken as the key. A reply with fewer fields throws
-		// ArrayIndexOutOfBoundsException before test2 runs.
+		// ArrayIndexOutOfBoundsException before testeCancelamento runs.
 		this.chaveNFeEmitida = retornoArr[8];
 		
-		// Executar o teste 2 que gera um XML de cancelamento e envia para o integrador
-		test2();
+		// Executar o teste de cancelamento, que gera um XML de cancelamento e envia para o integrador
+		testeCancelamento();
 	}
 	
 	// Soh executa caso o CF-e de venda tenha sido emitido
-	private void test2() throws IntegradorSATException {
+	private void testeCancelamento() throws IntegradorSATException {
 		if(this.chaveNFeEmitida==null) return;
 		
 		// Gera o XML de cancelamento
@@ -145,7 +145,7 @@ public class Testes {
 	 */
 	public static void main(String[] args) throws IntegradorSATException {
 		Testes t = new Testes();
-		t.test1();
+		t.testeVenda();
 	}
 
 }
