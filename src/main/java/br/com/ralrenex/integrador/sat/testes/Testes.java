@@ -48,7 +48,7 @@ public class Testes {
 	String numeroCaixa = "001";
 	String codigoAtivacao = "123456789";
 	String signAC = "ashdajsghdajhsgdajshgdajhsg";
-	private String chaveNFeEmitida = null;
+	private String chaveCFeEmitida = null;
 	
 	
 	public void testeVenda() throws IntegradorSATException {
@@ -59,7 +59,7 @@ public class Testes {
 		String[] retornoArr = retorno.split("[|]");
 		// Field 8 is taken as the key. A reply with fewer fields throws
 		// ArrayIndexOutOfBoundsException before testeCancelamento runs.
-		this.chaveNFeEmitida = retornoArr[8];
+		this.chaveCFeEmitida = retornoArr[8];
 		
 		// Executar o teste de cancelamento, que gera um XML de cancelamento e envia para o integrador
 		testeCancelamento();
@@ -67,14 +67,14 @@ public class Testes {
 	
 	// Soh executa caso o CF-e de venda tenha sido emitido
 	private void testeCancelamento() throws IntegradorSATException {
-		if(this.chaveNFeEmitida==null) return;
+		if(this.chaveCFeEmitida==null) return;
 		
 		// Gera o XML de cancelamento
-		String xmlCancelamento = this.getXmlCancelamento(this.chaveNFeEmitida);
+		String xmlCancelamento = this.getXmlCancelamento(this.chaveCFeEmitida);
 		// A second IntegradorSAT builds a new SAT, so the library is loaded again.
 		IntegradorSAT integrador = new IntegradorSAT(this.codigoAtivacao);
 		// A fresh session number is drawn for the cancellation instead of reusing the sale's.
-		integrador.cancelarUltimaVenda(Util.getRandom(6), this.chaveNFeEmitida, xmlCancelamento);
+		integrador.cancelarUltimaVenda(Util.getRandom(6), this.chaveCFeEmitida, xmlCancelamento);
 	}
 	
 	/**
