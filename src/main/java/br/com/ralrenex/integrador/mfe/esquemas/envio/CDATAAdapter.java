@@ -5,14 +5,14 @@ import javax.xml.bind.annotation.adapters.XmlAdapter;
 public class CDATAAdapter extends XmlAdapter<String,String>{
 
 	@Override
-	public String marshal(String arg0) throws Exception {
+	public String marshal(String valor) throws Exception {
 		// A null value becomes the text "null" inside the CDATA section.
-		return "<![CDATA["+arg0+"]]>";
+		return "<![CDATA["+valor+"]]>";
 	}
 
 	@Override
-	public String unmarshal(String arg0) throws Exception {
-		return arg0;
+	public String unmarshal(String valor) throws Exception {
+		return valor;
 	}
 
 }
