@@ -273,7 +273,8 @@ public class IntegradorMFE {
             StringWriter sw = new StringWriter();
             m.marshal(integrador, sw);
             conteudoXML = sw.toString();
-            conteudoXML = conteudoXML.replace("&lt;", "<").replace("&gt;", ">").replace(dadosVenda.replace("&", "&amp;"), dadosVenda).replace("<Valor><CFe>", "<Valor><![CDATA[<CFe>").replace("</CFe></Valor>", "</CFe>]]></Valor>");
+            conteudoXML = conteudoXML.replace("&lt;", "<").replace("&gt;", ">").replace("<Valor><CFe>", "<Valor><![CDATA[<CFe>").replace("</CFe></Valor>", "</CFe>]]></Valor>");
+            conteudoXML = conteudoXML.replace(dadosVenda.replace("&", "&amp;"), dadosVenda);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -622,7 +623,8 @@ public class IntegradorMFE {
 			conteudoXML = sw.toString();
 			// &lt; and &gt; are unescaped, and the &amp; added to dados taken back out, so dados is
 			// embedded as markup; unlike enviarDadosVenda, no CDATA wrapping is added.
-			conteudoXML = conteudoXML.replace("&lt;", "<").replace("&gt;", ">").replace(dados.replace("&", "&amp;"), dados);
+			conteudoXML = conteudoXML.replace("&lt;", "<").replace("&gt;", ">");
+			conteudoXML = conteudoXML.replace(dados.replace("&", "&amp;"), dados);
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
